@@ -380,17 +380,22 @@ public class AmazonReportServiceAdapter implements ReportService {
 
                     // Set the report file to download to
                     fileToSaveThisReport.getParentFile().mkdirs();
-                    // From here the file exists, so later runs skip this report whatever the fetch
-                    // below does.
+                    // From here the file exists, so later runs skip this report unless the fetch
+                    // below fails and deletes it.
                     fileToSaveThisReport.createNewFile();
 
                     // The client writes the report body into this stream during the GetReport
-                    // call.
-                    requestForGetReportById.setReportOutputStream(new FileOutputStream(fileToSaveThisReport));
+                    // call. The stream is closed when the call ends.
+                    try (FileOutputStream reportOutputStream = new FileOutputStream(fileToSaveThisReport)) {
+                        requestForGetReportById.setReportOutputStream(reportOutputStream);
 
-                    // Each download sleeps again. With 3 new reports and sleepSeconds 60, the
-                    // pauses total at least 240 s: one before listing and three before downloads.
-                    invokeGetReport(apiCredentials, requestForGetReportById, sleepSeconds);
+                        // Each download sleeps again. With 3 new reports and sleepSeconds 60, the
+                        // pauses total at least 240 s: one before listing and three before downloads.
+                        invokeGetReport(apiCredentials, requestForGetReportById, sleepSeconds);
+                    } catch (IOException | InterruptedException | RuntimeException e) {
+                        fileToSaveThisReport.delete();
+                        throw e;
+                    }
 
                     log.info("Report " + reportInfo.getReportId() + " is saved at " + fileToSaveThisReport.getAbsolutePath());
 

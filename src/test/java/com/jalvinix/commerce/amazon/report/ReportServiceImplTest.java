@@ -102,6 +102,29 @@ class ReportServiceImplTest {
     }
 
     @Test
+    void aFailedDownloadLeavesNoFileSoTheNextCallFetchesIt() throws Exception {
+        List<String> requested = names(getReport("ORDERS", "requested"));
+        Path listed = dir.resolve("listed");
+        MwsReportsServer empty = new MwsReportsServer(0, dir, 2);
+        String serviceURL = apiCredentials.getServiceURL();
+        // The listing reaches the server; the download, made once the folder exists, reaches one that lacks the report.
+        ApiCredentials failingDownload = new ApiCredentials("secret", "token", "key", new IdList(List.of("market")), "1.0", "merchant",
+                null, "test") {
+            @Override
+            public String getServiceURL() {
+                return Files.exists(listed) ? "http://127.0.0.1:" + empty.port() + "/" : serviceURL;
+            }
+        };
+        try {
+            assertThrows(RuntimeException.class, () -> reportService.getReportList(null, null, null, null, failingDownload, listed.toString(), 0));
+        } finally {
+            empty.stop();
+        }
+
+        assertEquals(requested, names(reportService.getReportList(null, null, null, null, apiCredentials, listed.toString(), 0)));
+    }
+
+    @Test
     void getReportOfAnUnknownTypeThrowsTheServersMessage() {
         RuntimeException thrown = assertThrows(RuntimeException.class, () -> getReport("NO_SUCH_TYPE", "reports"));
 

@@ -116,10 +116,10 @@ public class AmazonReportServiceAdapter implements ReportService {
      * downloads reports filtered by the new request id only. A service error becomes a
      * RuntimeException that carries only the message.
      */
-    private List<String> invokeRequestReport(MarketplaceWebService service, RequestReportRequest request, ApiCredentials apiCredentials, String baseFilePathToSaveReports, long sleepTime) throws InterruptedException, IOException {
+    private List<String> invokeRequestReport(MarketplaceWebService service, RequestReportRequest request, ApiCredentials apiCredentials, String baseFilePathToSaveReports, long sleepSeconds) throws InterruptedException, IOException {
         // Logging the credentials depends on ApiCredentials keeping the secret key and auth token
         // out of toString.
-        log.info("invokeRequestReport(service= {}, request= {}, apiCredentials= {}, baseFilePathToSaveReports= {}, sleepTime= {})", service, request, apiCredentials, baseFilePathToSaveReports, sleepTime);
+        log.info("invokeRequestReport(service= {}, request= {}, apiCredentials= {}, baseFilePathToSaveReports= {}, sleepSeconds= {})", service, request, apiCredentials, baseFilePathToSaveReports, sleepSeconds);
 
 
         // Call the service, which will return a response object
@@ -188,7 +188,7 @@ public class AmazonReportServiceAdapter implements ReportService {
         }
 
         // Report types and dates are null, so the new request id is the only filter.
-        return getReportList(reportRequestIds, null, null, null, apiCredentials, baseFilePathToSaveReports, sleepTime);
+        return getReportList(reportRequestIds, null, null, null, apiCredentials, baseFilePathToSaveReports, sleepSeconds);
     }
 
 
@@ -448,7 +448,7 @@ public class AmazonReportServiceAdapter implements ReportService {
     private void invokeGetReport(ApiCredentials apiCredentials, GetReportRequest request, long sleepSeconds) throws InterruptedException {
 
 
-        log.info("invokeGetReport(request= {}, sleepTime= {})", request, sleepSeconds);
+        log.info("invokeGetReport(request= {}, sleepSeconds= {})", request, sleepSeconds);
 
 
         log.info("Avoid throttling in invokeGetReport - sleep for {} seconds ", sleepSeconds);

@@ -67,9 +67,8 @@ public class AmazonReportServiceAdapter implements ReportService {
                 .withMerchant(apiCredentials.getMerchantId())
                 .withMarketplaceIdList(apiCredentials.getMarketplaces())
                 .withReportType(reportType)
-                .withReportOptions("ShowSalesChannel=true");
-
-        requestReportRequest = requestReportRequest.withMWSAuthToken(apiCredentials.getSellerDevAuthToken());
+                .withReportOptions("ShowSalesChannel=true")
+                .withMWSAuthToken(apiCredentials.getSellerDevAuthToken());
 
 
         DatatypeFactory df = null;
@@ -104,9 +103,7 @@ public class AmazonReportServiceAdapter implements ReportService {
         // Set end date
         requestReportRequest.setEndDate(endDateConvertedToGregorian);
 
-        List<String> reportFiles = invokeRequestReport(service, requestReportRequest, apiCredentials, baseFilePathToSaveReports, sleepSeconds);
-
-        return reportFiles;
+        return invokeRequestReport(service, requestReportRequest, apiCredentials, baseFilePathToSaveReports, sleepSeconds);
 
     }
 
@@ -509,10 +506,9 @@ public class AmazonReportServiceAdapter implements ReportService {
     private MarketplaceWebService getServiceInstance(ApiCredentials apiCredentials) {
         MarketplaceWebServiceConfig config = new MarketplaceWebServiceConfig();
         config.setServiceURL(apiCredentials.getServiceURL());
-        MarketplaceWebService service = new MarketplaceWebServiceClient(
+        return new MarketplaceWebServiceClient(
                 apiCredentials.getAccessKeyId(), apiCredentials.getSecretAccessKey(), apiCredentials.getAppName(),
                 apiCredentials.getAppVersion(), config);
-        return service;
     }
 
 }
